@@ -1,0 +1,108 @@
+package com.ixvevel;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.react.ReactActivity;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.defaults.b_2;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.n_2;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import lb.g_2;
+
+public class MainActivity extends ReactActivity {
+    
+    public static MediaPlayer mediaPlayer;
+
+    /**
+     * Returns the name of the main component registered from JavaScript. This is used to schedule
+     * rendering of the component. e.g. "MyReactNativeApp"
+     */
+    @Override
+    protected String getMainComponentName() {
+        return "kbapp";
+    }
+
+    /**
+     * Returns the instance of the {@link n_2}.
+     */
+    @Override
+    protected n_2 createReactActivityDelegate() {
+        return new com.facebook.react.defaults.c_2(this, getMainComponentName(), b_2.a());
+    }
+
+    private void sendEventToReactNative(String eventName, WritableMap params) {
+    try {     
+        if (getReactInstanceManager() != null && getReactInstanceManager().F() != null) {         
+            getReactInstanceManager().F()
+                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                .emit(eventName, params);
+        } else {
+            Log.e("MainActivity", "ReactContext is null, event not sent");
+        }
+    } catch (Exception e) {
+        Log.d("MainActivity","ReactContext is null, event not sent:"+ e.getLocalizedMessage());
+    }
+        
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) { 
+        super.onCreate(null);
+            
+        if (getIntent() != null) {
+            handleIntent(getIntent());
+        }
+
+        FirebaseMessaging.r().u().c(new lb.c_2<String>() {
+            @Override
+            public void onComplete(g_2<String> task) {
+                if (!task.q()) {
+                    return;
+                }
+                String token = task.m();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
+                editor.putString("fcm_token", token);
+                editor.apply();
+               
+            }
+        });
+    }
+
+     @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent); // Important: update the current activity's intent
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+  
+    if (intent != null && intent.getExtras() != null) {
+        Bundle extras = intent.getExtras();
+        WritableMap params = Arguments.createMap();
+
+        for (String key : extras.keySet()) {
+            params.putString(key, extras.get(key).toString());
+        }
+    
+            stopSound();
+        // Send a React Native event
+        sendEventToReactNative("NewIntentReceived", params);
+    }
+}
+
+    public static void stopSound() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null; // Release reference to MediaPlayer
+        }
+    }
+}
