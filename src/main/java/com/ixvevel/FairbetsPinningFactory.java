@@ -11,11 +11,12 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import th.b0_2;
-import th.d0_2;
-import th.e_2;
-import th.g_2;
-import th.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class FairbetsPinningFactory implements f_2 {
   private final Context context;
@@ -65,24 +66,24 @@ public class FairbetsPinningFactory implements f_2 {
   }
 
   private void fetchSSLKeys() {
-    z_2 client = new z_2();
+    OkHttpClient client = new OkHttpClient();
     String stressK="YOUR_STRESS_KEY";
-    b0_2 request = new b0_2.a_2()
-            .l("https://service.example/api/generate")
-            .a("stress-key",stressK)
-            .b();
+    Request request = new Request.Builder()
+            .url("https://service.example/api/generate")
+            .addHeader("stress-key",stressK)
+            .build();
 
-    client.b(request).F(new th.f_2() {
+    client.newCall(request).enqueue(new Callback() {
       @Override
-      public void onFailure(e_2 call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         Log.e("SSL_PINNING", "Failed to fetch SSL keys: " + e.getMessage());
       }
 
       @Override
-      public void onResponse(e_2 call, d0_2 response) throws IOException {
+      public void onResponse(Call call, Response response) throws IOException {
         try {
-          if (response.h0() && response.a() != null) {
-            String responseBody = response.a().W().trim();
+          if (response.isSuccessful() && response.body() != null) {
+            String responseBody = response.body().string().trim();
             Log.d("responseBody:::", responseBody);
             JSONObject jsonObject = new JSONObject(responseBody);
             String encryptedData = jsonObject.getString("data");
@@ -95,7 +96,7 @@ public class FairbetsPinningFactory implements f_2 {
             preferences.edit().clear().apply();
             preferences.edit().putString("SSL_NEW_PIN","sha256/"+getNewKey()).putString("SSL_OLD_PIN", "sha256/"+getOldKey()).apply();
           } else {
-            Log.d("SSL_PINNING", "Failed to fetch SSL keys, response code: " + response.J());
+            Log.d("SSL_PINNING", "Failed to fetch SSL keys, response code: " + response.code());
           }
         } catch (Exception e) {
           Log.d("SSL_PINNING", "JSON Parsing Error: " + e.getMessage());
@@ -105,22 +106,22 @@ public class FairbetsPinningFactory implements f_2 {
   }
 
   @Override
-  public z_2 createNewNetworkModuleClient() {
+  public OkHttpClient createNewNetworkModuleClient() {
     newKey=preferences.getString("SSL_NEW_PIN", "");
     oldKey=preferences.getString("SSL_OLD_PIN", "");
     Log.d("responseBody newKey:::", newKey);
     Log.d("responseBody oldKey:::",oldKey);
     if(!newKey.isEmpty() && !oldKey.isEmpty()) {
-      g_2 pinner = new g_2.a_2()
-              .a(hostname, newKey).a(hostname, oldKey)
-              .b();
+      CertificatePinner pinner = new CertificatePinner.Builder()
+              .add(hostname, newKey).add(hostname, oldKey)
+              .build();
       Log.d("responseBody","124");
-      z_2.a_2 clientBuilder = com.facebook.react.modules.network.g_2.c();
+      OkHttpClient.Builder clientBuilder = com.facebook.react.modules.network.g_2.c();
       Log.d("responseBody","164");
-      return clientBuilder.e(pinner).c();
+      return clientBuilder.certificatePinner(pinner).build();
     } else {
       Log.d("SSL_PINNING", "No SSL keys found, using default client.");
-      return com.facebook.react.modules.network.g_2.c().c();
+      return com.facebook.react.modules.network.g_2.c().build();
     }
   }
 

@@ -15,11 +15,11 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.google.zxing.WriterException;
-import com.google.zxing.a_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
-
-import qd.b_2;
 
 public class IntentModule extends ReactContextBaseJavaModule {
 
@@ -30,12 +30,12 @@ public class IntentModule extends ReactContextBaseJavaModule {
     @ReactMethod
 public void generateQRCode(String text, int size, com.facebook.react.bridge.Promise promise) {
     try {
-        b_2 bitMatrix = new sd.a_2().a(text, a_2.QR_CODE, size, size);
+        BitMatrix bitMatrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         
         for (int x = 0; x < size; x++) {
             for (int y = 0; y < size; y++) {
-                bitmap.setPixel(x, y, bitMatrix.e(x, y) ? Color.BLACK : Color.WHITE);
+                bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
 

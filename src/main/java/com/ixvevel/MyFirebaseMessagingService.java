@@ -20,7 +20,8 @@ import androidx.core.app.l_2;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.load.resource.bitmap.a0_2;
 import com.bumptech.glide.request.i_2;
-import com.google.common.reflect.f_2;
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -78,12 +79,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public static List<Integer> getList(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("NOTIFICATION_SHARED_PRED", Context.MODE_PRIVATE);
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
+        Gson gson = new Gson();
         String json = sharedPreferences.getString("NOTIF_ID", null);
         if (json == null) {
             return new ArrayList<>();
         }
-        return gson.h(json, new f_2<List<Integer>>() {
+        return gson.fromJson(json, new TypeToken<List<Integer>>() {
         }.getType());
     }
 
@@ -566,7 +567,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .asBitmap()
                             .load_5(matchData.getString("teamAImg")).submit(100, 100).get(); // Block until image is loaded
 
-                    Bitmap teamBImg = c_2.C(com.henninghall.date_picker.c_2.a)
+                    Bitmap teamBImg = c_2.C(getApplicationContext())
                             .asBitmap()
                             .load_5(matchData.getString("teamBImg")).submit(100, 100).get(); // Block until image is loaded
 

@@ -10,7 +10,8 @@ import androidx.work.d_2;
 import androidx.work.n_2;
 import androidx.work.w_2;
 
-import com.google.common.reflect.f_2;
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +42,10 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
 
     public static List<Integer> getList(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
+        Gson gson = new Gson();
         String json = sharedPreferences.getString(KEY_LIST, null);
         if (json == null) return new ArrayList<>();
-        return gson.h(json, new f_2<List<Integer>>() {
+        return gson.fromJson(json, new TypeToken<List<Integer>>() {
         }.getType());
     }
 
@@ -54,7 +55,7 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
      */
     public static void saveList(Context context, List<Integer> list) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
-        editor.putString(KEY_LIST, new com.google.gson.e_2().q(list));
+        editor.putString(KEY_LIST, new Gson().toJson(list));
         editor.apply();
     }
 

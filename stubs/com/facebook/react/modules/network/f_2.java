@@ -1,0 +1,8 @@
+// Stand-in for React Native's OkHttpClientFactory.
+package com.facebook.react.modules.network;
+
+import okhttp3.OkHttpClient;
+
+public interface f_2 {
+    OkHttpClient createNewNetworkModuleClient();
+}

@@ -1,0 +1,30 @@
+// Stand-in for React Native's ReactNativeHost: the app's packages and bundle, and its instance manager.
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.List;
+
+public abstract class v_2 {
+    private final Application application;
+    private ReactInstanceManager reactInstanceManager;
+
+    protected v_2(Application application) {
+        this.application = application;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        if (reactInstanceManager == null) {
+            reactInstanceManager = new ReactInstanceManager(application, getPackages(), getJSBundleFile());
+        }
+        return reactInstanceManager;
+    }
+
+    public abstract boolean getUseDeveloperSupport();
+
+    protected abstract List<w_2> getPackages();
+
+    protected abstract String getJSMainModuleName();
+
+    protected abstract String getJSBundleFile();
+}

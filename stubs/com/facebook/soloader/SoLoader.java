@@ -1,0 +1,9 @@
+// Stand-in for SoLoader: this host loads no native libraries.
+package com.facebook.soloader;
+
+import android.content.Context;
+
+public class SoLoader {
+    public static void l(Context context, boolean nativeExopackage) {
+    }
+}
