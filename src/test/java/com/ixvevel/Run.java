@@ -36,6 +36,7 @@ public class Run {
         for (StatusBarNotification posted : shadowOf(notificationManager).getActiveNotifications()) {
             System.out.println(Host.describe(activity, posted.getId(), posted.getNotification()));
         }
+        System.out.println("ringtone playing: " + (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying()));
         System.out.println("events sent to JS: " + activity.getReactInstanceManager().F().getEmittedEvents());
     }
 }
