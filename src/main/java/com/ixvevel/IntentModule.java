@@ -20,6 +20,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Objects;
 
 public class IntentModule extends ReactContextBaseJavaModule {
 
@@ -46,7 +47,7 @@ public void generateQRCode(String text, int size, com.facebook.react.bridge.Prom
 
         promise.resolve(base64String); // Return Base64 string of the image
 
-    } catch (WriterException e) {
+    } catch (WriterException | IllegalArgumentException e) {
         promise.reject("QR_CODE_ERROR", e.getMessage());
     }
 }
@@ -65,7 +66,7 @@ public void generateQRCode(String text, int size, com.facebook.react.bridge.Prom
                 WritableMap params = Arguments.createMap();
 
                 for (String key : extras.keySet()) {
-                    params.putString(key, extras.get(key).toString());
+                    params.putString(key, Objects.toString(extras.get(key), null));
                 }
                 promise.resolve(params); // Return the intent extras to React Native
             } else {

@@ -14,6 +14,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.n_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.util.Objects;
+
 import lb.g_2;
 
 public class MainActivity extends ReactActivity {
@@ -89,7 +91,7 @@ public class MainActivity extends ReactActivity {
         WritableMap params = Arguments.createMap();
 
         for (String key : extras.keySet()) {
-            params.putString(key, extras.get(key).toString());
+            params.putString(key, Objects.toString(extras.get(key), null));
         }
     
             stopSound();

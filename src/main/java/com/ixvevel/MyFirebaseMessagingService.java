@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,8 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
-            return BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             Log.e("Notification", "Image download error: " + e.getMessage());
             return null;
@@ -133,7 +135,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         );
 
         // The ringtone starts before the notification is posted and keeps looping until something
-        // stops it.
+        // stops it. A ringtone still playing for an earlier call is stopped first.
+        MainActivity.stopSound();
         MainActivity.mediaPlayer = MediaPlayer.create(this, R.raw.ringtone);
         MainActivity.mediaPlayer.setLooping(true);
         MainActivity.mediaPlayer.start();
@@ -165,8 +168,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Notification manager to display the notification
         NotificationManager notificationManagers = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManagers != null) {
-            // This uses id 1, the same as showNotification, so a call notification and a plain one
-            // replace each other.
+            // Id 1 is the call's; showNotification uses 2, so a plain notification leaves a ringing
+            // call in place. IntentModule.clearIntentData cancels id 1.
             notificationManagers.notify(1, builder.d());
         }
     }
@@ -203,9 +206,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        // Request code 0 for MainActivity is also used by the call Accept intent. Whichever is
-        // posted last sets the extras of that shared PendingIntent.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Request code 2 keeps this PendingIntent apart from the call's Accept (0) and Reject (1),
+        // so neither overwrites the other's extras.
+        PendingIntent activity = PendingIntent.getActivity(this, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViewSmall.setOnClickPendingIntent(R.id.notif_root, activity);
         remoteViews.setOnClickPendingIntent(R.id.notif_root, activity);
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Default Channel", NotificationManager.IMPORTANCE_HIGH);
@@ -216,23 +219,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        // Runs on its own thread because the Glide get() below blocks until the image arrives. Any
-        // exception here, such as a failed image load, means no notification is shown; the error
-        // is only logged.
+        // Runs on its own thread because the Glide get() below blocks until the image arrives. A
+        // failed image load hides the logo, as a missing imageUrl does. Any other exception here
+        // means no notification is shown; the error is only logged.
         new Thread(() -> {
             try {
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    // Load image from the URL using Glide
-                    Bitmap bitmap = c_2.C(getApplicationContext())
-                            .asBitmap()
-                            .apply(i_2.bitmapTransform(new a0_2(8)))
-                            .load_5(imageUrl)
-                            .submit()
-                            .get(); // Block until image is loaded
+                    try {
+                        // Load image from the URL using Glide
+                        Bitmap bitmap = c_2.C(getApplicationContext())
+                                .asBitmap()
+                                .apply(i_2.bitmapTransform(new a0_2(8)))
+                                .load_5(imageUrl)
+                                .submit()
+                                .get(); // Block until image is loaded
 
-                    // The same bitmap is used in both the collapsed and the expanded view.
-                    remoteViewSmall.setImageViewBitmap(R.id.logo, bitmap);
-                    remoteViews.setImageViewBitmap(R.id.logo, bitmap);
+                        // The same bitmap is used in both the collapsed and the expanded view.
+                        remoteViewSmall.setImageViewBitmap(R.id.logo, bitmap);
+                        remoteViews.setImageViewBitmap(R.id.logo, bitmap);
+                    } catch (ExecutionException | InterruptedException e) {
+                        Log.e("NotificationError", "Failed to load image", e);
+                        remoteViewSmall.setViewVisibility(R.id.logo, View.GONE);
+                        remoteViews.setViewVisibility(R.id.logo, View.GONE);
+                    }
                 } else {
                     // Hide the logo if the imageUrl is null or empty
                     remoteViewSmall.setViewVisibility(R.id.logo, View.GONE);
@@ -258,9 +267,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 NotificationManager notificationManagers = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManagers != null) {
-                    // Id 1 again, which replaces any call or earlier plain notification that is
-                    // still showing.
-                    notificationManagers.notify(1, builder.d());
+                    // Id 2 replaces an earlier plain notification that is still showing, but not
+                    // a call, which uses id 1.
+                    notificationManagers.notify(2, builder.d());
                 }
 
             } catch (Exception e) {
@@ -330,8 +339,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Starts playback once the async prepare finishes. Returning true from the error listener
-     * marks the error as handled, so no completion callback follows.
+     * Starts playback once the async prepare finishes, and releases the player when it completes
+     * or fails. Returning true from the error listener marks the error as handled, so no
+     * completion callback follows; that is why the error listener releases it too.
      */
     public void playSoundFromUrl(String url) {
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -340,12 +350,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> mediaPlayer.start());
 
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
                 // Handle errors here
+                mp.release();
                 return true;
             });
         } catch (IOException e) {
             Log.d("Error: ", e.getMessage());
+            mediaPlayer.release();
         }
     }
 
@@ -559,17 +573,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             remoteViews.setOnClickPendingIntent(R.id.refreshIcon, updateButtonPendingIntent);
 
 
-            // Both logos are loaded, blocking, on this thread. If either load fails, the card is
-            // not posted or updated.
+            // Both logos are loaded, blocking, on this thread. A logo that fails to load is left
+            // empty, and the card is still posted or updated.
             new Thread(() -> {
                 try {
-                    Bitmap teamAImg = c_2.C(getApplicationContext())
-                            .asBitmap()
-                            .load_5(matchData.getString("teamAImg")).submit(100, 100).get(); // Block until image is loaded
+                    Bitmap teamAImg = null;
+                    try {
+                        teamAImg = c_2.C(getApplicationContext())
+                                .asBitmap()
+                                .load_5(matchData.getString("teamAImg")).submit(100, 100).get(); // Block until image is loaded
+                    } catch (ExecutionException | InterruptedException e) {
+                        Log.d("Error:::", e.getMessage());
+                    }
 
-                    Bitmap teamBImg = c_2.C(getApplicationContext())
-                            .asBitmap()
-                            .load_5(matchData.getString("teamBImg")).submit(100, 100).get(); // Block until image is loaded
+                    Bitmap teamBImg = null;
+                    try {
+                        teamBImg = c_2.C(getApplicationContext())
+                                .asBitmap()
+                                .load_5(matchData.getString("teamBImg")).submit(100, 100).get(); // Block until image is loaded
+                    } catch (ExecutionException | InterruptedException e) {
+                        Log.d("Error:::", e.getMessage());
+                    }
 
                     remoteViews.setImageViewBitmap(R.id.teamALogo, teamAImg);
 

@@ -347,11 +347,11 @@ public class AppTest {
         Host.push(message("chat_notification", "true", "calling_notification", "true", "title", "Asha",
                 "body", "Are you watching?", "image", LOGO, "sound", "https://localhost/ping.mp3",
                 "user_name", "Asha", "self_id", "7", "dp_id", "42"));
-        View view = expanded(1);
+        View view = expanded(2);
         assertEquals(List.of("Asha", "Are you watching?"), Host.visibleTexts(view));
         assertNotNull(((ImageView) view.findViewById(R.id.logo)).getDrawable());
-        assertNull(posted(1).actions);
-        posted(1).contentIntent.send();
+        assertNull(posted(2).actions);
+        posted(2).contentIntent.send();
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("notification_clicked", tap.getStringExtra("action"));
@@ -362,19 +362,33 @@ public class AppTest {
     @Test
     public void plainPushOpensItsSubtypeWithTheClickIdAndHidesAMissingLogo() {
         Host.push(message("title", "Offer", "body", "50% off", "type", "promo", "subtype", "wallet", "notification_id", "77"));
-        View view = Host.apply(app, posted(1).contentView);
+        View view = Host.apply(app, posted(2).contentView);
         assertEquals(View.GONE, view.findViewById(R.id.logo).getVisibility());
-        assertEquals("wallet", Host.extras(posted(1).contentIntent).getString("action"));
-        assertEquals("77", Host.extras(posted(1).contentIntent).getString("clickId"));
+        assertEquals("wallet", Host.extras(posted(2).contentIntent).getString("action"));
+        assertEquals("77", Host.extras(posted(2).contentIntent).getString("clickId"));
         Host.push(message("title", "Offer", "body", "50% off", "type", "promo", "self_id", "7"));
-        assertEquals("promo", Host.extras(posted(1).contentIntent).getString("action"));
+        assertEquals("promo", Host.extras(posted(2).contentIntent).getString("action"));
     }
 
     @Test
-    public void failedImageDownloadPostsNothing() throws Exception {
+    public void laterPushesStopTheOldRingtoneAndLeaveTheCallNotification() {
+        Map<String, String> call = message("calling_notification", "true", "title", "Incoming call", "body", "Asha", "dp_id", "42");
+        Host.push(call);
+        MediaPlayer firstRingtone = MainActivity.mediaPlayer;
+        Host.push(call);
+        assertFalse(firstRingtone.isPlaying());
+        Host.push(message("chat_notification", "true", "title", "Asha", "body", "Hi", "self_id", "7", "dp_id", "42"));
+        assertEquals("answer", Host.extras(posted(1).actions[0].actionIntent).getString("action"));
+        assertEquals("notification_clicked", Host.extras(posted(2).contentIntent).getString("action"));
+        assertTrue(MainActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void failedImageLoadsStillPostTheNotifications() throws Exception {
         Host.push(message("title", "Offer", "body", "50% off", "image", "https://localhost/missing.png"));
+        assertEquals(View.GONE, Host.apply(app, posted(2).contentView).findViewById(R.id.logo).getVisibility());
         Host.push(liveMatch("teamBImg", "https://localhost/missing.png"));
-        assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
+        assertNotNull(((ImageView) expanded(501).findViewById(R.id.teamALogo)).getDrawable());
     }
 
     // Jobs 9 to 11: the live match card, its close and refresh buttons.
@@ -459,14 +473,21 @@ public class AppTest {
         assertEquals(200, image.getWidth());
         assertEquals("upi://pay?pa=kb@bank", new QRCodeReader().decode(new BinaryBitmap(
                 new HybridBinarizer(new BufferedImageLuminanceSource(image)))).getText());
+        intentModule.generateQRCode("", 200, answer);
+        assertEquals("QR_CODE_ERROR", answer.error);
     }
 
     @Test
     public void intentExtrasGoToJsOrNullWithoutExtras() {
-        IntentModule intentModule = module(launch(new Intent(app, MainActivity.class).putExtra("action", "answer")), "IntentModule");
+        MainActivity activity = launch(new Intent(app, MainActivity.class).putExtra("action", "answer").putExtra("dp_id", (String) null));
+        IntentModule intentModule = module(activity, "IntentModule");
         Answer answer = new Answer();
         intentModule.getIntentExtras(answer);
-        assertEquals(Map.of("action", "answer"), answer.value);
+        Map<String, String> extras = new HashMap<>();
+        extras.put("action", "answer");
+        extras.put("dp_id", null);
+        assertEquals(extras, answer.value);
+        assertEquals(extras, events(activity).get(0).getValue());
         intentModule = module(launch(new Intent(app, MainActivity.class)), "IntentModule");
         answer = new Answer();
         intentModule.getIntentExtras(answer);
