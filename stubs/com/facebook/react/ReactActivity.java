@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public abstract class ReactActivity extends Activity {
-    private n_2 delegate;
+    private ReactActivityDelegate delegate;
 
     protected abstract String getMainComponentName();
 
-    protected n_2 createReactActivityDelegate() {
-        return new n_2(this, getMainComponentName());
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName());
     }
 
     @Override

@@ -12,11 +12,11 @@ import java.util.List;
 
 public class ReactInstanceManager {
     private final Application application;
-    private final List<w_2> packages;
+    private final List<ReactPackage> packages;
     private final String bundleFile;
     private ReactApplicationContext reactContext;
 
-    ReactInstanceManager(Application application, List<w_2> packages, String bundleFile) {
+    ReactInstanceManager(Application application, List<ReactPackage> packages, String bundleFile) {
         this.application = application;
         this.packages = packages;
         this.bundleFile = bundleFile;
@@ -25,7 +25,7 @@ public class ReactInstanceManager {
     void run(Activity activity, String mainComponentName) {
         if (reactContext == null) {
             reactContext = new ReactApplicationContext(application);
-            for (w_2 reactPackage : packages) {
+            for (ReactPackage reactPackage : packages) {
                 for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
                     reactContext.addNativeModule(module);
                 }
@@ -35,7 +35,7 @@ public class ReactInstanceManager {
         Log.i("ReactNative", "Running \"" + mainComponentName + "\" from " + bundleFile);
     }
 
-    public ReactApplicationContext F() {
+    public ReactApplicationContext getCurrentReactContext() {
         return reactContext;
     }
 }

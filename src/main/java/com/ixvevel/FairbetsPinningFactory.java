@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
-import com.facebook.react.modules.network.f_2;
+import com.facebook.react.modules.network.OkHttpClientFactory;
+import com.facebook.react.modules.network.OkHttpClientProvider;
 
 import java.io.IOException;
 
@@ -18,7 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class FairbetsPinningFactory implements f_2 {
+public class FairbetsPinningFactory implements OkHttpClientFactory {
   private final Context context;
 
   private final SharedPreferences preferences;
@@ -116,12 +117,12 @@ public class FairbetsPinningFactory implements f_2 {
               .add(hostname, newKey).add(hostname, oldKey)
               .build();
       Log.d("responseBody","124");
-      OkHttpClient.Builder clientBuilder = com.facebook.react.modules.network.g_2.c();
+      OkHttpClient.Builder clientBuilder = OkHttpClientProvider.createClientBuilder();
       Log.d("responseBody","164");
       return clientBuilder.certificatePinner(pinner).build();
     } else {
       Log.d("SSL_PINNING", "No SSL keys found, using default client.");
-      return com.facebook.react.modules.network.g_2.c().build();
+      return OkHttpClientProvider.createClientBuilder().build();
     }
   }
 

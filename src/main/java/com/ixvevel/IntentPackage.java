@@ -3,12 +3,12 @@ package com.ixvevel;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
-import com.facebook.react.w_2;
+import com.facebook.react.ReactPackage;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class IntentPackage implements w_2 {
+public class IntentPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<NativeModule>asList(new IntentModule(reactContext));

@@ -7,11 +7,12 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.defaults.b_2;
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint;
+import com.facebook.react.defaults.DefaultReactActivityDelegate;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.facebook.react.n_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Objects;
@@ -32,17 +33,17 @@ public class MainActivity extends ReactActivity {
     }
 
     /**
-     * Returns the instance of the {@link n_2}.
+     * Returns the instance of the {@link ReactActivityDelegate}.
      */
     @Override
-    protected n_2 createReactActivityDelegate() {
-        return new com.facebook.react.defaults.c_2(this, getMainComponentName(), b_2.a());
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new DefaultReactActivityDelegate(this, getMainComponentName(), DefaultNewArchitectureEntryPoint.getFabricEnabled());
     }
 
     private void sendEventToReactNative(String eventName, WritableMap params) {
     try {     
-        if (getReactInstanceManager() != null && getReactInstanceManager().F() != null) {         
-            getReactInstanceManager().F()
+        if (getReactInstanceManager() != null && getReactInstanceManager().getCurrentReactContext() != null) {         
+            getReactInstanceManager().getCurrentReactContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit(eventName, params);
         } else {

@@ -2,28 +2,29 @@ package com.ixvevel;
 
 import android.app.Application;
 
-import com.facebook.react.defaults.d_2;
-import com.facebook.react.g_2;
-import com.facebook.react.p_2;
-import com.facebook.react.v_2;
-import com.facebook.react.w_2;
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.defaults.DefaultReactNativeHost;
+import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.facebook.soloader.SoLoader;
-import com.microsoft.codepush.react.a_2;
+import com.microsoft.codepush.react.CodePush;
 
 import java.util.List;
 
-public class MainApplication extends Application implements p_2 {
-    private final v_2 mReactNativeHost =
-            new d_2(this) {
+public class MainApplication extends Application implements ReactApplication {
+    private final ReactNativeHost mReactNativeHost =
+            new DefaultReactNativeHost(this) {
                 @Override
                 public boolean getUseDeveloperSupport() {
                     return BuildConfig.DEBUG;
                 }
 
                 @Override
-                protected List<w_2> getPackages() {
+                protected List<ReactPackage> getPackages() {
                     @SuppressWarnings("UnnecessaryLocalVariable")
-                    List<w_2> packages = new g_2(this).c();
+                    List<ReactPackage> packages = new PackageList(this).getPackages();
                     // Packages that cannot be autolinked yet can be added manually here, for example:
                     packages.add(new UPIPackage());
                     packages.add(new PipPackage());
@@ -42,7 +43,7 @@ public class MainApplication extends Application implements p_2 {
 
                 @Override
                 protected String getJSBundleFile() {
-                    return a_2.j();
+                    return CodePush.getJSBundleFile();
                 }
 
                 @Override
@@ -56,15 +57,15 @@ public class MainApplication extends Application implements p_2 {
             };
 
     @Override
-    public v_2 getReactNativeHost() {
+    public ReactNativeHost getReactNativeHost() {
         return mReactNativeHost;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SoLoader.l(this, false);
+        SoLoader.init(this, false);
         ReactNativeFlipper.initializeFlipper(this, getReactNativeHost().getReactInstanceManager());
-        com.facebook.react.modules.network.g_2.g(new FairbetsPinningFactory(this));
+        OkHttpClientProvider.setOkHttpClientFactory(new FairbetsPinningFactory(this));
     }
 }

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.modules.network.g_2;
+import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
@@ -181,7 +181,7 @@ public class AppTest {
     }
 
     private static List<Map.Entry<String, Object>> events(MainActivity activity) {
-        return activity.getReactInstanceManager().F().getEmittedEvents();
+        return activity.getReactInstanceManager().getCurrentReactContext().getEmittedEvents();
     }
 
     private static Map<String, String> message(String... pairs) {
@@ -241,7 +241,7 @@ public class AppTest {
 
     private static <T extends NativeModule> T module(MainActivity activity, String name) {
         @SuppressWarnings("unchecked")
-        T module = (T) activity.getReactInstanceManager().F().getNativeModule(name);
+        T module = (T) activity.getReactInstanceManager().getCurrentReactContext().getNativeModule(name);
         return module;
     }
 
@@ -251,7 +251,7 @@ public class AppTest {
     public void appStartInstallsThePinningClientFactoryAndFetchesTheKeys() throws Exception {
         assertEquals("YOUR_STRESS_KEY", request("/api/generate").getHeader("stress-key"));
         storePins("sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=", "sha256/BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBB=");
-        assertEquals(2, g_2.createClient().certificatePinner().getPins().size());
+        assertEquals(2, OkHttpClientProvider.createClient().certificatePinner().getPins().size());
     }
 
     @Test
@@ -282,10 +282,10 @@ public class AppTest {
     public void networkClientPinsServiceToBothKeys() throws Exception {
         String serverPin = CertificatePinner.pin(CERTIFICATE.certificate());
         storePins("sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=", serverPin);
-        assertEquals(404, callServer(g_2.createClient()));
+        assertEquals(404, callServer(OkHttpClientProvider.createClient()));
         storePins("sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=", "sha256/BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBB=");
         try {
-            callServer(g_2.createClient());
+            callServer(OkHttpClientProvider.createClient());
             throw new AssertionError("a server outside the pins was trusted");
         } catch (javax.net.ssl.SSLPeerUnverifiedException expected) {
             assertTrue(expected.getMessage().contains("service.example"));
@@ -521,7 +521,7 @@ public class AppTest {
     @Test
     public void everyPackageModuleWorksByItsJsName() {
         MainActivity activity = launch(new Intent(app, MainActivity.class));
-        ReactApplicationContext reactContext = activity.getReactInstanceManager().F();
+        ReactApplicationContext reactContext = activity.getReactInstanceManager().getCurrentReactContext();
         assertNotNull(reactContext.getNativeModule("IntentModule"));
         assertNotNull(reactContext.getNativeModule("MockLocationChecker"));
 

@@ -37,6 +37,6 @@ public class Run {
             System.out.println(Host.describe(activity, posted.getId(), posted.getNotification()));
         }
         System.out.println("ringtone playing: " + (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying()));
-        System.out.println("events sent to JS: " + activity.getReactInstanceManager().F().getEmittedEvents());
+        System.out.println("events sent to JS: " + activity.getReactInstanceManager().getCurrentReactContext().getEmittedEvents());
     }
 }

@@ -4,11 +4,11 @@ package com.facebook.react;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2 {
-    public g_2(v_2 reactNativeHost) {
+public class PackageList {
+    public PackageList(ReactNativeHost reactNativeHost) {
     }
 
-    public List<w_2> c() {
+    public List<ReactPackage> getPackages() {
         return new ArrayList<>();
     }
 }

@@ -3,18 +3,18 @@ package com.facebook.react.modules.network;
 
 import okhttp3.OkHttpClient;
 
-public class g_2 {
-    private static f_2 factory;
+public class OkHttpClientProvider {
+    private static OkHttpClientFactory factory;
 
-    public static void g(f_2 clientFactory) {
+    public static void setOkHttpClientFactory(OkHttpClientFactory clientFactory) {
         factory = clientFactory;
     }
 
-    public static OkHttpClient.Builder c() {
+    public static OkHttpClient.Builder createClientBuilder() {
         return new OkHttpClient.Builder();
     }
 
     public static OkHttpClient createClient() {
-        return factory != null ? factory.createNewNetworkModuleClient() : c().build();
+        return factory != null ? factory.createNewNetworkModuleClient() : createClientBuilder().build();
     }
 }

@@ -5,11 +5,11 @@ import android.app.Application;
 
 import java.util.List;
 
-public abstract class v_2 {
+public abstract class ReactNativeHost {
     private final Application application;
     private ReactInstanceManager reactInstanceManager;
 
-    protected v_2(Application application) {
+    protected ReactNativeHost(Application application) {
         this.application = application;
     }
 
@@ -22,7 +22,7 @@ public abstract class v_2 {
 
     public abstract boolean getUseDeveloperSupport();
 
-    protected abstract List<w_2> getPackages();
+    protected abstract List<ReactPackage> getPackages();
 
     protected abstract String getJSMainModuleName();
 

@@ -3,10 +3,10 @@ package com.facebook.react.defaults;
 
 import android.app.Application;
 
-import com.facebook.react.v_2;
+import com.facebook.react.ReactNativeHost;
 
-public abstract class d_2 extends v_2 {
-    protected d_2(Application application) {
+public abstract class DefaultReactNativeHost extends ReactNativeHost {
+    protected DefaultReactNativeHost(Application application) {
         super(application);
     }
 

@@ -3,17 +3,17 @@ package com.facebook.react;
 
 import android.app.Activity;
 
-public class n_2 {
+public class ReactActivityDelegate {
     private final Activity activity;
     private final String mainComponentName;
 
-    public n_2(Activity activity, String mainComponentName) {
+    public ReactActivityDelegate(Activity activity, String mainComponentName) {
         this.activity = activity;
         this.mainComponentName = mainComponentName;
     }
 
     public ReactInstanceManager getReactInstanceManager() {
-        return ((p_2) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        return ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
     }
 
     void onCreate() {
