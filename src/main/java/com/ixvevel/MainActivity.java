@@ -13,11 +13,11 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint;
 import com.facebook.react.defaults.DefaultReactActivityDelegate;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Objects;
-
-import lb.g_2;
 
 public class MainActivity extends ReactActivity {
     
@@ -63,13 +63,13 @@ public class MainActivity extends ReactActivity {
             handleIntent(getIntent());
         }
 
-        FirebaseMessaging.r().u().c(new lb.c_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(g_2<String> task) {
-                if (!task.q()) {
+            public void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                String token = task.m();
+                String token = task.getResult();
                 SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
                 editor.putString("fcm_token", token);
                 editor.apply();

@@ -284,42 +284,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         // Check if the message contains data
-        if (remoteMessage.m().size() > 0) {
-            String title = remoteMessage.m().get("title");
-            String description = remoteMessage.m().get("body");
-            String imageUrl = remoteMessage.m().get("image");
-            String iosSound = remoteMessage.m().get("sound");
-            String type = remoteMessage.m().get("type");
-            String subType = remoteMessage.m().get("subtype");
+        if (remoteMessage.getData().size() > 0) {
+            String title = remoteMessage.getData().get("title");
+            String description = remoteMessage.getData().get("body");
+            String imageUrl = remoteMessage.getData().get("image");
+            String iosSound = remoteMessage.getData().get("sound");
+            String type = remoteMessage.getData().get("type");
+            String subType = remoteMessage.getData().get("subtype");
             // parseBoolean is true only for "true", ignoring case. A missing key or a value like
             // "1" gives false.
-            Boolean isChatNotification = Boolean.parseBoolean(remoteMessage.m().get("chat_notification"));
-            String topic = remoteMessage.m().get("topic");
-            boolean callingNotification = Boolean.parseBoolean(remoteMessage.m().get("calling_notification"));
+            Boolean isChatNotification = Boolean.parseBoolean(remoteMessage.getData().get("chat_notification"));
+            String topic = remoteMessage.getData().get("topic");
+            boolean callingNotification = Boolean.parseBoolean(remoteMessage.getData().get("calling_notification"));
             // The call layout is used only when chat_notification is not true. A message flagged
             // as both call and chat goes down the regular path.
-            if (callingNotification && !Boolean.parseBoolean(remoteMessage.m().get("chat_notification"))) {
-                showCallingNotification(title, description, imageUrl, iosSound, remoteMessage.m().containsKey("user_name") ? remoteMessage.m().get("user_name") : "", remoteMessage.m().get("self_id"), remoteMessage.m().get("dp_id"));
+            if (callingNotification && !Boolean.parseBoolean(remoteMessage.getData().get("chat_notification"))) {
+                showCallingNotification(title, description, imageUrl, iosSound, remoteMessage.getData().containsKey("user_name") ? remoteMessage.getData().get("user_name") : "", remoteMessage.getData().get("self_id"), remoteMessage.getData().get("dp_id"));
             } else {
                 // The type must match "Live Match" exactly. The whole data map is wrapped as JSON
                 // so that showCustomNotification can read matchinfo, which arrives as a JSON
                 // string.
                 if (Objects.equals(type, "Live Match")) {
-                    String id = remoteMessage.m().get("notification_id");
-                    JSONObject mainData = new JSONObject(remoteMessage.m());
+                    String id = remoteMessage.getData().get("notification_id");
+                    JSONObject mainData = new JSONObject(remoteMessage.getData());
                     showCustomNotification(mainData, topic, id);
 
-                } else if (remoteMessage.m().containsKey("notification_id")) {
-                    String id = remoteMessage.m().get("notification_id");
+                } else if (remoteMessage.getData().containsKey("notification_id")) {
+                    String id = remoteMessage.getData().get("notification_id");
                     // With a notification_id, tapping passes it as clickId and leaves the chat
                     // fields empty.
                     showNotification(title, description, imageUrl, iosSound, isChatNotification, type, subType, id, "", "", "");
 
                 } else {
-                    String userName = remoteMessage.m().containsKey("user_name") ? remoteMessage.m().get("user_name") : "";
+                    String userName = remoteMessage.getData().containsKey("user_name") ? remoteMessage.getData().get("user_name") : "";
                     // Without a notification_id, the chat fields are passed instead and clickId is
                     // left out.
-                    showNotification(title, description, imageUrl, iosSound, isChatNotification, type, subType, "", remoteMessage.m().get("self_id"), remoteMessage.m().get("dp_id"), userName);
+                    showNotification(title, description, imageUrl, iosSound, isChatNotification, type, subType, "", remoteMessage.getData().get("self_id"), remoteMessage.getData().get("dp_id"), userName);
                 }
             }
         }

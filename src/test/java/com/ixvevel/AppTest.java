@@ -300,7 +300,7 @@ public class AppTest {
         MainActivity.mediaPlayer.start();
         MainActivity activity = launch(new Intent(app, MainActivity.class).putExtra("action", "answer"));
         assertTrue(ShadowLog.getLogsForTag("ReactNative").get(0).msg.startsWith("Running \"kbapp\""));
-        assertEquals(FirebaseMessaging.r().u().m(), prefs("MyPrefs").getString("fcm_token", null));
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), prefs("MyPrefs").getString("fcm_token", null));
         assertNull(MainActivity.mediaPlayer);
         assertEquals("NewIntentReceived", events(activity).get(0).getKey());
         assertEquals(Map.of("action", "answer"), events(activity).get(0).getValue());
@@ -458,7 +458,7 @@ public class AppTest {
         JSONObject body = new JSONObject(request("/api/notification/refresh").getBody().readUtf8());
         assertEquals("501", body.getString("notification_id"));
         assertEquals("manual", body.getString("type"));
-        assertEquals(FirebaseMessaging.r().u().m(), body.getString("token"));
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), body.getString("token"));
         assertEquals("cricket", body.getString("topic"));
     }
 

@@ -3,17 +3,17 @@ package com.google.firebase.messaging;
 
 import java.util.UUID;
 
-import lb.g_2;
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private final String token = UUID.randomUUID().toString();
 
-    public static FirebaseMessaging r() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public g_2<String> u() {
-        return new g_2<>(token);
+    public Task<String> getToken() {
+        return new Task<>(token);
     }
 }

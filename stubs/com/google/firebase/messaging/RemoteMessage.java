@@ -15,7 +15,7 @@ public class RemoteMessage {
         }
     }
 
-    public Map<String, String> m() {
+    public Map<String, String> getData() {
         return data;
     }
 }

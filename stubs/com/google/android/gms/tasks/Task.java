@@ -1,22 +1,22 @@
 // Stand-in for Google Play services' Task: one that has completed with its result.
-package lb;
+package com.google.android.gms.tasks;
 
-public class g_2<T> {
+public class Task<T> {
     private final T result;
 
-    public g_2(T result) {
+    public Task(T result) {
         this.result = result;
     }
 
-    public boolean q() {
+    public boolean isSuccessful() {
         return result != null;
     }
 
-    public T m() {
+    public T getResult() {
         return result;
     }
 
-    public g_2<T> c(c_2<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }
