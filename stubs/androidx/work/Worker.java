@@ -7,14 +7,14 @@ public abstract class Worker {
     public enum Result { SUCCESS, FAILURE }
 
     private final Context context;
-    private final d_2 inputData;
+    private final Data inputData;
 
-    public Worker(Context context, d_2 inputData) {
+    public Worker(Context context, Data inputData) {
         this.context = context;
         this.inputData = inputData;
     }
 
-    public final d_2 getInputData() {
+    public final Data getInputData() {
         return inputData;
     }
 

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.load.resource.bitmap.a0_2;
@@ -142,27 +142,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         MainActivity.mediaPlayer.start();
 
 
-        l_2.e_2 builder = new l_2.e_2(this, CHANNEL_ID)
-                .M(R.drawable.default_notif_icon)
-                .q(title)
-                .p(body)
-                .H(1)
-                .h(true)
-                .a(R.drawable.ic_call_accpet, Html.fromHtml("<font color='#228b22'>Accept Call</font>"), pendingIntent)
-                .a(R.drawable.ic_call_reject, Html.fromHtml("<font color='#B90E0A'>Reject Call</font>"), declinePendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.default_notif_icon)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .addAction(R.drawable.ic_call_accpet, Html.fromHtml("<font color='#228b22'>Accept Call</font>"), pendingIntent)
+                .addAction(R.drawable.ic_call_reject, Html.fromHtml("<font color='#B90E0A'>Reject Call</font>"), declinePendingIntent);
 
         // If image exists, download and set as large icon
         if (icon != null && !icon.isEmpty()) {
             // The image is null if the download or decoding failed.
             Bitmap image = downloadImage(icon); // Download the image from URL
-            builder.B(image); // Set as the large icon for the notification
+            builder.setLargeIcon(image); // Set as the large icon for the notification
 
             // Show the image in the expanded view (BigPictureStyle)
-            l_2.b_2 bigPictureStyle = new l_2.b_2()
-                    .i(image)
-                    .h(null); // Keep the large icon out of the expanded view
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
+                    .bigPicture(image)
+                    .bigLargeIcon(null); // Keep the large icon out of the expanded view
 
-            builder.Q(bigPictureStyle);
+            builder.setStyle(bigPictureStyle);
         }
 
         // Notification manager to display the notification
@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (notificationManagers != null) {
             // Id 1 is the call's; showNotification uses 2, so a plain notification leaves a ringing
             // call in place. IntentModule.clearIntentData cancels id 1.
-            notificationManagers.notify(1, builder.d());
+            notificationManagers.notify(1, builder.build());
         }
     }
 
@@ -254,22 +254,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     playSoundFromUrl(iosSound);
                 }
 
-                l_2.e_2 builder = new l_2.e_2(this, CHANNEL_ID)
-                        .M(R.drawable.default_notif_icon)
-                        .Q(new l_2.f_2())
-                        .s(remoteViewSmall)
-                        .r(remoteViews)
-                        .H(1)
-                        .o(activity)
-                        .h(true)
-                        .W(1)
-                        .P(null);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                        .setSmallIcon(R.drawable.default_notif_icon)
+                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                        .setCustomContentView(remoteViewSmall)
+                        .setCustomBigContentView(remoteViews)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setContentIntent(activity)
+                        .setAutoCancel(true)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                        .setSound(null);
 
                 NotificationManager notificationManagers = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManagers != null) {
                     // Id 2 replaces an earlier plain notification that is still showing, but not
                     // a call, which uses id 1.
-                    notificationManagers.notify(2, builder.d());
+                    notificationManagers.notify(2, builder.build());
                 }
 
             } catch (Exception e) {
@@ -603,13 +603,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     remoteViewSmall.setImageViewBitmap(R.id.teamBLogo, teamBImg);
 
-                    l_2.e_2 builder = new l_2.e_2(this, notificationId).M(R.drawable.default_notif_icon).s(remoteViewSmall).r(remoteViews).H(1).W(1).o(activity).h(false).P(null).y(UUID.randomUUID().toString()).A(false).F(true);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationId).setSmallIcon(R.drawable.default_notif_icon).setCustomContentView(remoteViewSmall).setCustomBigContentView(remoteViews).setPriority(NotificationCompat.PRIORITY_HIGH).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setContentIntent(activity).setAutoCancel(false).setSound(null).setGroup(UUID.randomUUID().toString()).setGroupSummary(false).setOngoing(true);
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                     if (notificationManager != null) {
                         // Posting under match_id replaces this match's previous card in place.
-                        notificationManager.notify(Integer.parseInt(notificationId), builder.d());
+                        notificationManager.notify(Integer.parseInt(notificationId), builder.build());
                     }
 
 

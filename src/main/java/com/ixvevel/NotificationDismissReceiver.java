@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.work.d_2;
-import androidx.work.n_2;
-import androidx.work.w_2;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -86,21 +86,21 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
             // onReceive must return quickly.
             if (notificationId != null) {
                 // Prepare data for the Worker
-                d_2 inputData = new d_2.a_2()
-                        .f("notification_id", notificationId)
-                        .f("type", "manual")
-                        .f("token", token)
-                        .f("topic", topic)
-                        .a();
+                Data inputData = new Data.Builder()
+                        .putString("notification_id", notificationId)
+                        .putString("type", "manual")
+                        .putString("token", token)
+                        .putString("topic", topic)
+                        .build();
 
                 // Create a one-time work request
-                n_2 workRequest = new n_2.a_2(NotificationWorker.class)
-                        .k(0L, TimeUnit.SECONDS)
-                        .l(inputData)
-                        .b();
+                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                        .setInitialDelay(0L, TimeUnit.SECONDS)
+                        .setInputData(inputData)
+                        .build();
 
                 // Enqueue the work
-                w_2.h(context).c(workRequest);
+                WorkManager.getInstance(context).enqueue(workRequest);
             }
 
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.work.Worker;
-import androidx.work.d_2;
+import androidx.work.Data;
 
 import com.google.gson.Gson;
 
@@ -22,7 +22,7 @@ import okhttp3.Response;
  * Refreshes a live-match card: asks the server to send a fresh "Live Match" push for the match.
  */
 public class NotificationWorker extends Worker {
-    public NotificationWorker(Context context, d_2 inputData) {
+    public NotificationWorker(Context context, Data inputData) {
         super(context, inputData);
     }
 

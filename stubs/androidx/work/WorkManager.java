@@ -4,22 +4,22 @@ package androidx.work;
 import android.content.Context;
 import android.util.Log;
 
-public class w_2 {
+public class WorkManager {
     private final Context context;
 
-    private w_2(Context context) {
+    private WorkManager(Context context) {
         this.context = context;
     }
 
-    public static w_2 h(Context context) {
-        return new w_2(context.getApplicationContext());
+    public static WorkManager getInstance(Context context) {
+        return new WorkManager(context.getApplicationContext());
     }
 
-    public void c(n_2 request) {
+    public void enqueue(OneTimeWorkRequest request) {
         new Thread(() -> {
             try {
                 Thread.sleep(request.delayMillis);
-                Worker worker = request.workerClass.getConstructor(Context.class, d_2.class)
+                Worker worker = request.workerClass.getConstructor(Context.class, Data.class)
                         .newInstance(context, request.inputData);
                 Log.i("WorkManager", request.workerClass.getSimpleName() + ": " + worker.doWork());
             } catch (Exception e) {

@@ -4,38 +4,38 @@ package androidx.work;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-public class n_2 {
+public class OneTimeWorkRequest {
     final Class<? extends Worker> workerClass;
     final long delayMillis;
-    final d_2 inputData;
+    final Data inputData;
 
-    n_2(Class<? extends Worker> workerClass, long delayMillis, d_2 inputData) {
+    OneTimeWorkRequest(Class<? extends Worker> workerClass, long delayMillis, Data inputData) {
         this.workerClass = workerClass;
         this.delayMillis = delayMillis;
         this.inputData = inputData;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Class<? extends Worker> workerClass;
         private long delayMillis;
-        private d_2 inputData = new d_2(new HashMap<>());
+        private Data inputData = new Data(new HashMap<>());
 
-        public a_2(Class<? extends Worker> workerClass) {
+        public Builder(Class<? extends Worker> workerClass) {
             this.workerClass = workerClass;
         }
 
-        public a_2 k(long delay, TimeUnit unit) {
+        public Builder setInitialDelay(long delay, TimeUnit unit) {
             delayMillis = unit.toMillis(delay);
             return this;
         }
 
-        public a_2 l(d_2 data) {
+        public Builder setInputData(Data data) {
             inputData = data;
             return this;
         }
 
-        public n_2 b() {
-            return new n_2(workerClass, delayMillis, inputData);
+        public OneTimeWorkRequest build() {
+            return new OneTimeWorkRequest(workerClass, delayMillis, inputData);
         }
     }
 }

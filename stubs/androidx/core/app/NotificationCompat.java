@@ -8,20 +8,23 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
-public class l_2 {
+public class NotificationCompat {
+    public static final int PRIORITY_HIGH = Notification.PRIORITY_HIGH;
+    public static final int VISIBILITY_PUBLIC = Notification.VISIBILITY_PUBLIC;
+
     public abstract static class Style {
         abstract Notification.Style platformStyle();
     }
 
-    public static class b_2 extends Style {
+    public static class BigPictureStyle extends Style {
         private final Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 
-        public b_2 i(Bitmap picture) {
+        public BigPictureStyle bigPicture(Bitmap picture) {
             style.bigPicture(picture);
             return this;
         }
 
-        public b_2 h(Bitmap icon) {
+        public BigPictureStyle bigLargeIcon(Bitmap icon) {
             style.bigLargeIcon(icon);
             return this;
         }
@@ -32,101 +35,101 @@ public class l_2 {
         }
     }
 
-    public static class f_2 extends Style {
+    public static class DecoratedCustomViewStyle extends Style {
         @Override
         Notification.Style platformStyle() {
             return new Notification.DecoratedCustomViewStyle();
         }
     }
 
-    public static class e_2 {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public e_2(Context context, String channelId) {
+        public Builder(Context context, String channelId) {
             builder = new Notification.Builder(context, channelId);
         }
 
-        public e_2 M(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        public e_2 q(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        public e_2 p(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        public e_2 H(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        public e_2 h(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        public e_2 a(int icon, CharSequence title, PendingIntent intent) {
+        public Builder addAction(int icon, CharSequence title, PendingIntent intent) {
             builder.addAction(icon, title, intent);
             return this;
         }
 
-        public e_2 B(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
-        public e_2 Q(Style style) {
+        public Builder setStyle(Style style) {
             builder.setStyle(style.platformStyle());
             return this;
         }
 
-        public e_2 s(RemoteViews contentView) {
+        public Builder setCustomContentView(RemoteViews contentView) {
             builder.setCustomContentView(contentView);
             return this;
         }
 
-        public e_2 r(RemoteViews bigContentView) {
+        public Builder setCustomBigContentView(RemoteViews bigContentView) {
             builder.setCustomBigContentView(bigContentView);
             return this;
         }
 
-        public e_2 o(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        public e_2 W(int visibility) {
+        public Builder setVisibility(int visibility) {
             builder.setVisibility(visibility);
             return this;
         }
 
-        public e_2 P(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        public e_2 y(String groupKey) {
+        public Builder setGroup(String groupKey) {
             builder.setGroup(groupKey);
             return this;
         }
 
-        public e_2 A(boolean groupSummary) {
+        public Builder setGroupSummary(boolean groupSummary) {
             builder.setGroupSummary(groupSummary);
             return this;
         }
 
-        public e_2 F(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
-        public Notification d() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -4,10 +4,10 @@ package androidx.work;
 import java.util.HashMap;
 import java.util.Map;
 
-public class d_2 {
+public class Data {
     private final Map<String, String> values;
 
-    d_2(Map<String, String> values) {
+    Data(Map<String, String> values) {
         this.values = values;
     }
 
@@ -15,16 +15,16 @@ public class d_2 {
         return values.get(key);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Map<String, String> values = new HashMap<>();
 
-        public a_2 f(String key, String value) {
+        public Builder putString(String key, String value) {
             values.put(key, value);
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(new HashMap<>(values));
+        public Data build() {
+            return new Data(new HashMap<>(values));
         }
     }
 }
