@@ -17,9 +17,9 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
-import com.bumptech.glide.request.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -227,10 +227,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (imageUrl != null && !imageUrl.isEmpty()) {
                     try {
                         // Load image from the URL using Glide
-                        Bitmap bitmap = c_2.C(getApplicationContext())
+                        Bitmap bitmap = Glide.with(getApplicationContext())
                                 .asBitmap()
-                                .apply(i_2.bitmapTransform(new a0_2(8)))
-                                .load_5(imageUrl)
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(8)))
+                                .load(imageUrl)
                                 .submit()
                                 .get(); // Block until image is loaded
 
@@ -579,18 +579,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     Bitmap teamAImg = null;
                     try {
-                        teamAImg = c_2.C(getApplicationContext())
+                        teamAImg = Glide.with(getApplicationContext())
                                 .asBitmap()
-                                .load_5(matchData.getString("teamAImg")).submit(100, 100).get(); // Block until image is loaded
+                                .load(matchData.getString("teamAImg")).submit(100, 100).get(); // Block until image is loaded
                     } catch (ExecutionException | InterruptedException e) {
                         Log.d("Error:::", e.getMessage());
                     }
 
                     Bitmap teamBImg = null;
                     try {
-                        teamBImg = c_2.C(getApplicationContext())
+                        teamBImg = Glide.with(getApplicationContext())
                                 .asBitmap()
-                                .load_5(matchData.getString("teamBImg")).submit(100, 100).get(); // Block until image is loaded
+                                .load(matchData.getString("teamBImg")).submit(100, 100).get(); // Block until image is loaded
                     } catch (ExecutionException | InterruptedException e) {
                         Log.d("Error:::", e.getMessage());
                     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bumptech.glide.request.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,24 +14,24 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
-public class c_2 {
-    private i_2 options;
+public class Glide {
+    private RequestOptions options;
     private String url;
 
-    public static c_2 C(Context context) {
-        return new c_2();
+    public static Glide with(Context context) {
+        return new Glide();
     }
 
-    public c_2 asBitmap() {
+    public Glide asBitmap() {
         return this;
     }
 
-    public c_2 apply(i_2 requestOptions) {
+    public Glide apply(RequestOptions requestOptions) {
         options = requestOptions;
         return this;
     }
 
-    public c_2 load_5(String imageUrl) {
+    public Glide load(String imageUrl) {
         url = imageUrl;
         return this;
     }

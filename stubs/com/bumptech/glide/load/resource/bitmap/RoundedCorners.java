@@ -8,10 +8,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public class a0_2 {
+public class RoundedCorners {
     private final int radius;
 
-    public a0_2(int radius) {
+    public RoundedCorners(int radius) {
         this.radius = radius;
     }
 
