@@ -38,7 +38,7 @@ public class FairbetsPinningFactory implements OkHttpClientFactory {
 
   // Decodes the layered Base64 payload returned by the key endpoint.
   private static String decryptReverseEngineeringFixedKeysAPL1(String inputText) {
-    byte partialArray[] = Base64.decode(inputText, Base64.NO_WRAP);
+    byte[] partialArray = Base64.decode(inputText, Base64.NO_WRAP);
     String combinedText = new String(partialArray);
     String[] parts = combinedText.split("==");
     StringBuilder text = new StringBuilder();
@@ -46,8 +46,7 @@ public class FairbetsPinningFactory implements OkHttpClientFactory {
       if(!part.isEmpty()) {
         String currentText = part + "==";
         byte[] newArray = Base64.decode(currentText, Base64.NO_WRAP);
-        byte[] newStringData = newArray;
-        String newString = new String(newStringData);
+        String newString = new String(newArray);
         text.append(newString);
       }
     }
@@ -63,7 +62,7 @@ public class FairbetsPinningFactory implements OkHttpClientFactory {
   }
 
   static String decrypt(String inputText) {
-    return (decryptReverseEngineeringFixedKeysAPL1(inputText));
+    return decryptReverseEngineeringFixedKeysAPL1(inputText);
   }
 
   private void fetchSSLKeys() {

@@ -29,7 +29,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-public void generateQRCode(String text, int size, com.facebook.react.bridge.Promise promise) {
+public void generateQRCode(String text, int size, Promise promise) {
     try {
         BitMatrix bitMatrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package com.ixvevel;
 
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -21,7 +22,7 @@ public class MockLocationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isMockLocation(Promise promise) {
         try {
-            LocationManager locationManager = (LocationManager) getReactApplicationContext().getSystemService(getReactApplicationContext().LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) getReactApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location != null) {
                 promise.resolve(location.isFromMockProvider());
